@@ -137,8 +137,7 @@ public class VolumeControlActivity extends AppCompatActivity {
 		checkmarkImages[4] = checkmarkInCallImage;
 		checkmarkImages[5] = checkmarkSystemImage;
 
-		// Volume keys and programmatic seekbar changes act on the ringer stream until a seekbar is
-		// touched.
+		// Volume keys act on the ringer stream until a seekbar is touched.
 		currentAudioType = AudioManager.STREAM_RING;
 		currentSeekbar = ringerSeekbar;
 		
@@ -416,19 +415,17 @@ public class VolumeControlActivity extends AppCompatActivity {
 		}
 
 		public void onProgressChanged(SeekBar seekBarView, int progress, boolean fromUser) {
-			// Applies to currentAudioType, the stream last selected by touch (on the ringer stream
-			// until then). This also happens when progress is changed programmatically.
-			setProgressText(textView, progress, currentAudioType);
+			// Applies to this bar's own stream, also when progress is changed programmatically.
+			setProgressText(textView, progress, AUDIO_TYPES[seekbarNumber]);
 			if (fromSeekbar) {
-				audioManager.setStreamVolume(currentAudioType, progress, AUDIO_FLAG_SOUND_AND_SHOW);
+				audioManager.setStreamVolume(AUDIO_TYPES[seekbarNumber], progress, AUDIO_FLAG_SOUND_AND_SHOW);
 			} else {
-				audioManager.setStreamVolume(currentAudioType, progress, AUDIO_FLAG_SOUND);
+				audioManager.setStreamVolume(AUDIO_TYPES[seekbarNumber], progress, AUDIO_FLAG_SOUND);
 			}
 		}
 
 		public void onStartTrackingTouch(SeekBar seekBarView) {
-			// Touching a bar makes its stream the target of later volume keys and progress
-			// changes.
+			// Touching a bar makes its stream the target of later volume keys.
 			currentAudioType = AUDIO_TYPES[seekbarNumber];
 			fromSeekbar = true;
 			currentSeekbar = seekBarView;
