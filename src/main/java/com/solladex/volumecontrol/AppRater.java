@@ -1,6 +1,7 @@
 package com.solladex.volumecontrol;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +44,11 @@ public class AppRater {
 		Uri data = Uri.parse("mailto:feedback@vendor.example?subject=" + app_name + "&body=");
 		emailIntent.setData(data);
 
-		context.startActivity(emailIntent);
+		try {
+			context.startActivity(emailIntent);
+		} catch (ActivityNotFoundException e) {
+			// No mail app: nothing opens.
+		}
 	}
 
 	/**
@@ -139,8 +144,11 @@ public class AppRater {
 	    button_happy.setOnClickListener(new OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
-	            // Throws if no installed app can handle market: URIs.
-	            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+	            try {
+	                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+	            } catch (ActivityNotFoundException e) {
+	                // No store app: nothing opens, and the choice is still saved.
+	            }
 	            if (editor != null) {
 	                editor.putBoolean("dontshowagain", true);
 	                editor.commit();

@@ -1,5 +1,6 @@
 package com.solladex.volumecontrol;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -193,7 +194,11 @@ public class VolumeControlActivity extends AppCompatActivity {
 			case R.id.menu_more_games:
 				Uri uri = Uri.parse("market://search?q=pub:" + getPubName(this));
 				Intent moreGamesIntent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(moreGamesIntent);
+				try {
+					startActivity(moreGamesIntent);
+				} catch (ActivityNotFoundException e) {
+					// No store app: nothing opens.
+				}
 				eventHandled = true;
 				break;
 			case R.id.menu_share:

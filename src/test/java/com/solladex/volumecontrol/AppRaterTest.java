@@ -88,6 +88,19 @@ public class AppRaterTest {
 	}
 
 	@Test
+	public void withNoAppToOpenTheChoiceIsStillSaved() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		for (int button : new int[] {R.id.button_sad, R.id.button_happy}) {
+			prefs.edit().clear().commit();
+			Dialog dialog = dialog();
+			dialog.findViewById(button).performClick();
+
+			assertTrue(prefs.getBoolean("dontshowagain", false));
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	@Test
 	public void happyOpensTheStorePage() {
 		Dialog dialog = dialog();
 		dialog.findViewById(R.id.button_happy).performClick();

@@ -237,6 +237,11 @@ public class VolumeControlActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:solladex", intent.getDataString());
+
+		// With no store app nothing opens, and the screen stays.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity).clickMenuItem(R.id.menu_more_games);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
