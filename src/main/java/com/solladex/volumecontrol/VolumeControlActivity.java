@@ -217,10 +217,14 @@ public class VolumeControlActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * In normal mode this also refreshes normalVolumes from the actual stream volumes via
-	 * initiateVolumeViews.
+	 * Refreshes normalVolumes from the actual stream volumes; in silent or vibrate mode a stream at 0,
+	 * as Mute leaves it, keeps its remembered volume.
 	 */
 	private void loadConfig() {
+		for (int i = 0; i < AUDIO_TYPES.length; i++) {
+			int volume = audioManager.getStreamVolume(AUDIO_TYPES[i]);
+			if (volume > 0) normalVolumes[i] = volume;
+		}
 		switch (audioManager.getRingerMode()) {
 			case AudioManager.RINGER_MODE_SILENT:
 				mute(true);
@@ -352,8 +356,8 @@ public class VolumeControlActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Restores normalVolumes, which were captured by configureVolumeControl or at the end of a
-	 * seekbar drag.
+	 * Restores normalVolumes, which were captured by loadConfig and configureVolumeControl or at the
+	 * end of a seekbar drag.
 	 */
 	private void normal(boolean toast) {
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -422,6 +426,8 @@ public class VolumeControlActivity extends AppCompatActivity {
 		public void onProgressChanged(SeekBar seekBarView, int progress, boolean fromUser) {
 			// Applies to this bar's own stream, also when progress is changed programmatically.
 			setProgressText(textView, progress, AUDIO_TYPES[seekbarNumber]);
+			// Vibrate shows 0 on the bars but keeps the stream volumes, so only normal mode sets them.
+			if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) return;
 			if (fromSeekbar) {
 				audioManager.setStreamVolume(AUDIO_TYPES[seekbarNumber], progress, AUDIO_FLAG_SOUND_AND_SHOW);
 			} else {

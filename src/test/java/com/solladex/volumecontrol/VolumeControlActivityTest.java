@@ -140,6 +140,12 @@ public class VolumeControlActivityTest {
 		assertEquals(0, bar(1).getProgress());
 		assertFalse(bar(1).isEnabled());
 		assertEquals(0, checkmark());
+
+		// Opened again while vibrating: Normal restores the volumes that the phone had.
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		controller.pause().resume();
+		click(R.id.radio_normal);
+		assertRows(5, 12, 6, 4, 3, 2);
 	}
 
 	@Test
@@ -192,19 +198,25 @@ public class VolumeControlActivityTest {
 		assertRows(VOLUMES);
 		assertEquals("Normal", ShadowToast.getTextOfLatestToast());
 
+		click(R.id.radio_vibrate);
+		assertEquals(100, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertEquals(0, bar(2).getProgress());
+		assertEquals(VOLUMES[2], audio.getStreamVolume(AudioManager.STREAM_ALARM));
+		assertFalse(bar(2).isEnabled());
+		assertEquals("Vibrate", ShadowToast.getTextOfLatestToast());
+
 		click(R.id.radio_mute);
 		assertRows(0, 0, 0, 0, 0, 0);
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertFalse(bar(0).isEnabled());
 		assertEquals("Mute", ShadowToast.getTextOfLatestToast());
-
-		click(R.id.radio_vibrate);
-		assertEquals(100, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
-		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-		assertEquals(0, bar(2).getProgress());
-		assertFalse(bar(2).isEnabled());
-		assertEquals("Vibrate", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, checkmark());
+
+		// Back to the muted screen, Normal still restores the volumes from before Mute.
+		controller.pause().resume();
+		click(R.id.radio_normal);
+		assertRows(VOLUMES);
 	}
 
 	@Test
