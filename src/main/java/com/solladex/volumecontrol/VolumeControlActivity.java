@@ -209,6 +209,8 @@ public class VolumeControlActivity extends AppCompatActivity {
 				shareIntent.putExtra(Intent.EXTRA_TEXT, app_name + ": market://details?id=" + this.getClass().getPackage().getName());
 
 				startActivity(Intent.createChooser(shareIntent, ""));
+				eventHandled = true;
+				break;
 			default:
 				eventHandled = super.onOptionsItemSelected(item);
 		}
@@ -227,11 +229,11 @@ public class VolumeControlActivity extends AppCompatActivity {
 		}
 		switch (audioManager.getRingerMode()) {
 			case AudioManager.RINGER_MODE_SILENT:
-				mute(true);
+				mute(false);
 				muteRadioButton.setChecked(true);
 				break;
 			case AudioManager.RINGER_MODE_VIBRATE:
-				vibrate(true);
+				vibrate(false);
 				vibrateRadioButton.setChecked(true);
 				break;
 			case AudioManager.RINGER_MODE_NORMAL:
@@ -289,6 +291,7 @@ public class VolumeControlActivity extends AppCompatActivity {
 					muteRadioButton.setChecked(true);
 					break;
 				default:
+					normalRadioButton.setChecked(true);
 					enableAllSeekbars(true);
 					break;
 			}
