@@ -58,8 +58,7 @@ public class AppRater {
 	public boolean app_launched(Context mContext) {
 		boolean dialog_status = false;
 
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return dialog_status;
 		}

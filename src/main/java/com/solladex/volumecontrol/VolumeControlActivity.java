@@ -59,7 +59,7 @@ public class VolumeControlActivity extends AppCompatActivity {
 	 * With FLAG_SHOW_UI the system volume panel appears as well as the sound being played.
 	 */
 	static final int AUDIO_FLAG_SOUND_AND_SHOW = AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND;
-	static final int AUDIO_FLAG_VIBRATE = 8;
+	static final int AUDIO_FLAG_VIBRATE = AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE;
 
 	ActionProvider mActionProvider;
 
@@ -544,7 +544,7 @@ public class VolumeControlActivity extends AppCompatActivity {
 	}
 	
 	private void setupStatusBar() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// tell the OS that we can draw the system status bar background:
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -557,7 +557,7 @@ public class VolumeControlActivity extends AppCompatActivity {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar == null) return;
 		Spannable text = new SpannableString(actionBar.getTitle());
-		text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), 18);
+		text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		actionBar.setTitle(text);
 		actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.primary)));
 	}
